@@ -1,0 +1,10 @@
+// Part of the small replacement for the Firebase Realtime Database client; see FirebaseDatabase.
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+}
