@@ -1,0 +1,45 @@
+package com.privotro.as.beatbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataBaseHelperTest {
+
+    private static int count(DataBaseHelper dbh) {
+        try (Cursor c = dbh.getalldata()) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void deleteUserRemovesEveryEqualRowAndNothingElse() {
+        DataBaseHelper dbh = new DataBaseHelper(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 2; i++) {
+            dbh.getWritableDatabase().execSQL("insert into " + DataBaseHelper.TABLE_NAME + " values (?)", new Object[]{"<~>"});
+        }
+        assertEquals(10, count(dbh));
+        dbh.deleteUser("<~>");
+        assertFalse(dbh.checkifexistsinsql("<~>"));
+        assertEquals(8, count(dbh));
+        dbh.deleteUser("no such template");
+        assertEquals(8, count(dbh));
+    }
+
+    @Test
+    public void addProfileRefusesAStoredTemplate() {
+        DataBaseHelper dbh = new DataBaseHelper(RuntimeEnvironment.getApplication());
+        assertFalse(dbh.AddProfile("<-->-<~~>"));
+        assertTrue(dbh.AddProfile("<~>"));
+        assertFalse(dbh.AddProfile("<~>"));
+        assertEquals(9, count(dbh));
+    }
+}
