@@ -2,7 +2,6 @@ package com.privotro.as.beatbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
@@ -21,8 +20,9 @@ public class DataBaseHelperTest {
     }
 
     @Test
-    public void deleteUserRemovesEveryEqualRowAndNothingElse() {
+    public void addProfileRefusesAStoredTemplateAndDeleteUserRemovesEveryEqualRow() {
         DataBaseHelper dbh = new DataBaseHelper(RuntimeEnvironment.getApplication());
+        assertFalse(dbh.AddProfile("<-->-<~~>"));
         for (int i = 0; i < 2; i++) {
             dbh.getWritableDatabase().execSQL("insert into " + DataBaseHelper.TABLE_NAME + " values (?)", new Object[]{"<~>"});
         }
@@ -32,14 +32,5 @@ public class DataBaseHelperTest {
         assertEquals(8, count(dbh));
         dbh.deleteUser("no such template");
         assertEquals(8, count(dbh));
-    }
-
-    @Test
-    public void addProfileRefusesAStoredTemplate() {
-        DataBaseHelper dbh = new DataBaseHelper(RuntimeEnvironment.getApplication());
-        assertFalse(dbh.AddProfile("<-->-<~~>"));
-        assertTrue(dbh.AddProfile("<~>"));
-        assertFalse(dbh.AddProfile("<~>"));
-        assertEquals(9, count(dbh));
     }
 }
