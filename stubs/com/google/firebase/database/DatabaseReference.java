@@ -34,12 +34,12 @@ public class DatabaseReference {
             }
         }
         DataSnapshot result = snapshot;
-        DatabaseError databaseError = new DatabaseError(error);
+        String reason = error;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (result != null) {
                 listener.onDataChange(result);
             } else {
-                listener.onCancelled(databaseError);
+                listener.onCancelled(new DatabaseError(reason));
             }
         });
     }
