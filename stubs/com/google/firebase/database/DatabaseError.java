@@ -2,9 +2,6 @@
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
+    DatabaseError() {
     }
 }

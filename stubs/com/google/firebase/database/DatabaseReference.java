@@ -24,22 +24,20 @@ public class DatabaseReference {
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         String file = System.getProperty(FirebaseDatabase.FILE_PROPERTY);
         DataSnapshot snapshot = null;
-        String error = "no database: " + FirebaseDatabase.FILE_PROPERTY + " is not set";
         if (file != null) {
             try {
                 String json = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
                 snapshot = new DataSnapshot(new JSONObject(json)).child(path);
             } catch (Exception e) {
-                error = "can't read " + file + ": " + e;
+                // The file can't be read or parsed: the listener hears onCancelled.
             }
         }
         DataSnapshot result = snapshot;
-        String reason = error;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (result != null) {
                 listener.onDataChange(result);
             } else {
-                listener.onCancelled(new DatabaseError(reason));
+                listener.onCancelled(new DatabaseError());
             }
         });
     }
