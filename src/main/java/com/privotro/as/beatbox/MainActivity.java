@@ -330,8 +330,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void generateBeat(){
-        if(autogen.isChecked()){
-            // When autogen is checked, templates must be non-empty, because nextInt(0) throws.
+        // With no stored template, autogen picks nothing and the typed input is used.
+        if(autogen.isChecked() && !templates.isEmpty()){
             int index = rand.nextInt(templates.size());
             beatInput.setText(templates.get(index));
             beatInputCount = beatInput.getText().toString().length();

@@ -194,6 +194,15 @@ public class MainActivityTest {
         click(R.id.generate);
         assertTrue(SEEDED.contains(field().getText().toString()));
         assertEquals(1, output().getChildCount());
+
+        for (String template : SEEDED) {
+            new DataBaseHelper(activity).deleteUser(template);
+        }
+        start();
+        click(R.id.clear);
+        ((CheckBox) activity.findViewById(R.id.AutoGenerateTemplateCheckBox)).setChecked(true);
+        click(R.id.generate);
+        assertEquals(activity.getString(R.string.EnterTemplateToGenerateBeat), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
