@@ -110,12 +110,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         Cursor cursor = getalldata();
         while(cursor.moveToNext()) {
             try {
-                if(cursor.getString(0) != null && cursor.getString(0).equals(s))
+                if(cursor.getString(0) != null && cursor.getString(0).equals(s)) {
+                    cursor.close();
                     return true;
+                }
             }catch(Exception e){
                 continue;
             }
         }
+        cursor.close();
         return false;
     }
     public void deleteUser(String s){

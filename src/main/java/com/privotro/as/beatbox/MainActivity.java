@@ -83,7 +83,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     get_Data_Into_String_Buffer(b,c);
                 }
             }
+            c.close();
         }
+        dbh.close();
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setCancelable(true);
@@ -414,6 +416,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     templates.add(cursor.getString(0));
                 }
             }
+            cursor.close();
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, templates);
         templatesSpin.setAdapter(adapter);
