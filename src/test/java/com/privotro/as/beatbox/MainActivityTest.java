@@ -186,22 +186,24 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.EnterTemplateToGenerateBeat), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void generateWithTheCheckboxTakesAStoredTemplate() {
+    private void startAndGenerateWithTheCheckbox() {
         start();
         click(R.id.clear);
         ((CheckBox) activity.findViewById(R.id.AutoGenerateTemplateCheckBox)).setChecked(true);
         click(R.id.generate);
+    }
+
+    @Test
+    public void generateWithTheCheckboxTakesAStoredTemplate() {
+        startAndGenerateWithTheCheckbox();
         assertTrue(SEEDED.contains(field().getText().toString()));
         assertEquals(1, output().getChildCount());
 
+        DataBaseHelper dbh = new DataBaseHelper(activity);
         for (String template : SEEDED) {
-            new DataBaseHelper(activity).deleteUser(template);
+            dbh.deleteUser(template);
         }
-        start();
-        click(R.id.clear);
-        ((CheckBox) activity.findViewById(R.id.AutoGenerateTemplateCheckBox)).setChecked(true);
-        click(R.id.generate);
+        startAndGenerateWithTheCheckbox();
         assertEquals(activity.getString(R.string.EnterTemplateToGenerateBeat), ShadowToast.getTextOfLatestToast());
     }
 
