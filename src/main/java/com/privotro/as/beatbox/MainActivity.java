@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private int[] opener, end, mid, throat;
     private static final int colormid = R.color.colormid, coloropen = R.color.coloropen, colorend = R.color.colorend, colorthroat = R.color.colorthroat;
     private TextView info, update;
-    private static final String verion = "0";
+    private static final String version = "0";
     private String updateNews;
     private Random rand;
     private Resources r;
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Reads Current/CV and Current/update once, asynchronously. If CV equals verion the update
+     * Reads Current/CV and Current/update once, asynchronously. If CV equals version the update
      * view stays unclickable. Otherwise it becomes clickable, shows UpdateAvailable and keeps the
      * text for alertDialogForUpdate.
      */
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.e("inside version check", "versionCheck: ------------"+2);
                 String ver = dataSnapshot.child("CV").getValue(String.class);
                 String updateReceived = dataSnapshot.child("update").getValue(String.class);
-                if(ver.equals(verion))
+                if(ver.equals(version))
                 {
                     update.setClickable(false);
                     Log.e("inside version check", "versionCheck: ------------"+3);
