@@ -31,37 +31,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         // Seed templates. Each character is read by MainActivity.generateBeat: '<' opener, '-'
         // mid, '>' end, '~' throat.
-        String query2 = "<-->-<~~>";
-        ContentValues cv2 = contentValueSet(query2);
-        db.insert(TABLE_NAME,null,cv2);
-
-        String query3 = "-<--->~~~>";
-        ContentValues cv3 = contentValueSet(query3);
-        db.insert(TABLE_NAME,null,cv3);
-
-        String query4 = "---<~~~>";
-        ContentValues cv4 = contentValueSet(query4);
-        db.insert(TABLE_NAME,null,cv4);
-
-        String query5 = "<--<~~~-->";
-        ContentValues cv5 = contentValueSet(query5);
-        db.insert(TABLE_NAME,null,cv5);
-
-        String query6 = "--<--->~~>";
-        ContentValues cv6 = contentValueSet(query6);
-        db.insert(TABLE_NAME,null,cv6);
-
-        String query7 = "<--->---";
-        ContentValues cv7 = contentValueSet(query7);
-        db.insert(TABLE_NAME,null,cv7);
-
-        String query8 = "<-->--<-->";
-        ContentValues cv8 = contentValueSet(query8);
-        db.insert(TABLE_NAME,null,cv8);
-
-        String query9 = "-<--<--->";
-        ContentValues cv9 = contentValueSet(query9);
-        db.insert(TABLE_NAME,null,cv9);
+        db.insert(TABLE_NAME,null,contentValueSet("<-->-<~~>"));
+        db.insert(TABLE_NAME,null,contentValueSet("-<--->~~~>"));
+        db.insert(TABLE_NAME,null,contentValueSet("---<~~~>"));
+        db.insert(TABLE_NAME,null,contentValueSet("<--<~~~-->"));
+        db.insert(TABLE_NAME,null,contentValueSet("--<--->~~>"));
+        db.insert(TABLE_NAME,null,contentValueSet("<--->---"));
+        db.insert(TABLE_NAME,null,contentValueSet("<-->--<-->"));
+        db.insert(TABLE_NAME,null,contentValueSet("-<--<--->"));
 
 
     }
