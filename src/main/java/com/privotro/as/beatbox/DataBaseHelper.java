@@ -54,19 +54,18 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Returns true only when s was not already stored and the insert succeeded; insert returns -1
      * on failure. A duplicate returns false and writes nothing.
      */
-    public boolean AddProfile(String s){
-        boolean toast;
-        boolean passedArg = checkifexistsinsql(s);
-        if (!passedArg){
+    public boolean addTemplate(String s){
+        boolean added;
+        if (!checkifexistsinsql(s)){
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues cv = contentValueSet(s);
             long index = db.insert(TABLE_NAME,null,cv);
-             toast = index !=-1;
+             added = index !=-1;
         }
         else{
-            toast = false;
+            added = false;
         }
-        return toast;
+        return added;
     }
     public Cursor getalldata(){
         SQLiteDatabase db = this.getWritableDatabase();
@@ -98,7 +97,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         cursor.close();
         return false;
     }
-    public void deleteUser(String s){
+    public void deleteTemplate(String s){
         SQLiteDatabase db = this.getWritableDatabase();
         // Removes every row whose template equals s exactly. Nothing happens if no row matches.
         db.delete(TABLE_NAME,Col_template+" =?", new String[]{s});

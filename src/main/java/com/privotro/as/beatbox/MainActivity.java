@@ -237,9 +237,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         else if(viewBool(id, save.getId())) {
             boolean toast = true;
-            // Saves only non-empty input that AddProfile accepts as new. The spinner is then
+            // Saves only non-empty input that addTemplate accepts as new. The spinner is then
             // reloaded and set to the last loaded entry.
-            if(!(beatInput.getText().toString().equals("")) && dbh.AddProfile(beatInput.getText().toString())){
+            if(!(beatInput.getText().toString().equals("")) && dbh.addTemplate(beatInput.getText().toString())){
                 toast = false;
                 setSpinner();
                 templatesSpin.setSelection(templates.size()-1);

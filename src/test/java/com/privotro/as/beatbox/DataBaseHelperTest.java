@@ -22,15 +22,15 @@ public class DataBaseHelperTest {
     @Test
     public void addProfileRefusesAStoredTemplateAndDeleteUserRemovesEveryEqualRow() {
         DataBaseHelper dbh = new DataBaseHelper(RuntimeEnvironment.getApplication());
-        assertFalse(dbh.AddProfile("<-->-<~~>"));
+        assertFalse(dbh.addTemplate("<-->-<~~>"));
         for (int i = 0; i < 2; i++) {
             dbh.getWritableDatabase().execSQL("insert into " + DataBaseHelper.TABLE_NAME + " values (?)", new Object[]{"<~>"});
         }
         assertEquals(10, count(dbh));
-        dbh.deleteUser("<~>");
+        dbh.deleteTemplate("<~>");
         assertFalse(dbh.checkifexistsinsql("<~>"));
         assertEquals(8, count(dbh));
-        dbh.deleteUser("no such template");
+        dbh.deleteTemplate("no such template");
         assertEquals(8, count(dbh));
     }
 }

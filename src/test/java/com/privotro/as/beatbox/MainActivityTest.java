@@ -201,7 +201,7 @@ public class MainActivityTest {
 
         DataBaseHelper dbh = new DataBaseHelper(activity);
         for (String template : SEEDED) {
-            dbh.deleteUser(template);
+            dbh.deleteTemplate(template);
         }
         startAndGenerateWithTheCheckbox();
         assertEquals(activity.getString(R.string.EnterTemplateToGenerateBeat), ShadowToast.getTextOfLatestToast());
