@@ -20,7 +20,7 @@ public class DataBaseHelperTest {
     }
 
     @Test
-    public void addProfileRefusesAStoredTemplateAndDeleteUserRemovesEveryEqualRow() {
+    public void addTemplateRefusesAStoredTemplateAndDeleteTemplateRemovesEveryEqualRow() {
         DataBaseHelper dbh = new DataBaseHelper(RuntimeEnvironment.getApplication());
         assertFalse(dbh.addTemplate("<-->-<~~>"));
         for (int i = 0; i < 2; i++) {
