@@ -226,8 +226,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         else if(viewBool(id, delete.getId())) {
             // Removes one character. beatInputCount drops by one with it and never goes below 0.
             if(!beatInput.getText().toString().isEmpty()){
-                String hi =  beatInput.getText().toString();
-                beatInput.setText(hi.substring(0,hi.length()-1));
+                String text =  beatInput.getText().toString();
+                beatInput.setText(text.substring(0,text.length()-1));
             }
             if(beatInputCount != 0){beatInputCount--;}
         }
@@ -236,16 +236,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             beatInputCount = 0;
         }
         else if(viewBool(id, save.getId())) {
-            boolean toast = true;
+            boolean notSaved = true;
             // Saves only non-empty input that addTemplate accepts as new. The spinner is then
             // reloaded and set to the last loaded entry.
             if(!(beatInput.getText().toString().equals("")) && dbh.addTemplate(beatInput.getText().toString())){
-                toast = false;
+                notSaved = false;
                 setSpinner();
                 templatesSpin.setSelection(templates.size()-1);
                 middleToast(R.string.added);
             }
-            if(toast){
+            if(notSaved){
                 middleToast(R.string.Cant_Save);
             }
         }
@@ -298,14 +298,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // True when toUpperCase changes s, meaning it has a lowercase letter. Such strings get
             // the weight of one length shorter. For example, "Bppp" (4) gets 0.7 while "TSSS" gets
             // 0.6. Longer than 5 keeps the MATCH_PARENT params.
-            boolean isUpperOrLower = !s.equals(s.toUpperCase());
+            boolean hasLowerCase = !s.equals(s.toUpperCase());
             if(s.length() == 1){
                 LP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             }
-            else if(s.length() == 2 || (s.length() == 3 && isUpperOrLower)){
+            else if(s.length() == 2 || (s.length() == 3 && hasLowerCase)){
                 LP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.8f);
             }
-            else if(s.length() == 3 || (s.length() == 4 && isUpperOrLower)){
+            else if(s.length() == 3 || (s.length() == 4 && hasLowerCase)){
                 LP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.7f);
             }
             else if(s.length() == 4){
@@ -427,8 +427,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // beatInputCount becomes the character count, which equals the sign count only if every
         // sign is one character.
-        String seltemp = adapterView.getItemAtPosition(i).toString();
-        beatInput.setText(seltemp);
+        beatInput.setText(adapterView.getItemAtPosition(i).toString());
         beatInputCount = beatInput.getText().toString().length();
     }
 
@@ -443,8 +442,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         toast.show();
     }
 
-    private void middleToast(String id){
-        Toast toast = Toast.makeText(this, id, Toast.LENGTH_SHORT);
+    private void middleToast(String text){
+        Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER,0,0);
         toast.show();
     }
